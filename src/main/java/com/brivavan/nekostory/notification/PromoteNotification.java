@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brivavan.nekostory.MainActivity;
 import com.brivavan.nekostory.aligames.R;
 
 /**
@@ -128,7 +127,7 @@ public class PromoteNotification {
 		@SuppressWarnings("deprecation")
 		Notification myNotification = new Notification(icon, notifications, System.currentTimeMillis());
 		
-		Notification.Builder builder = new Notification.Builder(MainActivity.getInstance());
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(icon);
 		builder.setTicker("显示第二个通知");
 		builder.setContentTitle(name);
