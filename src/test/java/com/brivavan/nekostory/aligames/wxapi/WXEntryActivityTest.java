@@ -42,6 +42,7 @@ public class WXEntryActivityTest {
 				.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
 				.putExtra("_mmessage_sdkVersion", Build.SDK_INT)
 				.putExtra("_mmessage_appPackage", wechat)
+				// the SDK's own checksum over content (none), SDK version and sender, as WeChat signs it
 				.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, Build.SDK_INT, wechat));
 		return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing();
 	}
