@@ -36,6 +36,7 @@ public class MainActivityTest {
 		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		assertSame(activity, MainActivity.getInstance());
 		assertNotNull(activity.weixin);
+		ShadowLog.stream = null;
 	}
 
 	@Test

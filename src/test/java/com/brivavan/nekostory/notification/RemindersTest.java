@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -37,18 +36,21 @@ public class RemindersTest {
 	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	private TimeZone zone;
+	private Locale locale;
 
 	@Before
 	public void gameRunning() {
 		zone = TimeZone.getDefault();
+		locale = Locale.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Locale.setDefault(Locale.JAPAN);
 		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@After
-	public void restoreZone() {
+	public void restoreZoneAndLocale() {
 		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
 	}
 
 	/** Interval from now to the next hh:30 UTC. */
