@@ -27,8 +27,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		// Relies on MainActivity's instance already existing; passing this as handler is how onReq
-		// and onResp get called.
-		MainActivity.getInstance().weixin.handleIntent(getIntent(), this);
+		// and onResp get called. An intent that WeChat's handler does not take closes this at once.
+		if (!MainActivity.getInstance().weixin.handleIntent(getIntent(), this)) {
+			finish();
+		}
 	}
 
 	// 微信发送请求到第三方应用时，会回调到该方法

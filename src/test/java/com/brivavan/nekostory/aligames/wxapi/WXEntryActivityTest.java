@@ -86,4 +86,10 @@ public class WXEntryActivityTest {
 		assertToasts("取消了微信登录", "拒绝授权微信登录", "取消了微信登录", "Err_Ban");
 		assertTrue(unityMessages().isEmpty());
 	}
+
+	@Test
+	public void unknownIntentClosesAtOnce() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
+	}
 }
