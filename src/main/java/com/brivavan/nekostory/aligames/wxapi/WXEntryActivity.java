@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// The cast holds only because the type was checked as login just above.
 				SendAuth.Resp authResp = (SendAuth.Resp) resp;
 				String code = authResp.code;//用户登录微信后在此获取的临时令牌
-				Log.i(TAG, "code:------>openId：" + authResp.openId + "   resp.url：" + ((SendAuth.Resp) resp).url + "  ");
+				Log.i(TAG, "code:------>openId：" + authResp.openId + "   resp.url：" + authResp.url + "  ");
 				// The object and method names must match the Unity side exactly, or the code is
 				// lost.
 				UnityPlayer.UnitySendMessage("FairyDrive", "revice_login_Weixin", code);
