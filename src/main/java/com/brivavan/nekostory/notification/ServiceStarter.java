@@ -25,10 +25,10 @@ public class ServiceStarter {
 			) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		boolean[] flag = new boolean[4];
-		flag[ALARM_EXPLORE] = (exploreTimeInterval > 0) ? true : false;
-		flag[ALARM_SOLDOUT] = (nextDishTimeInterval > 0) ? true : false;
-		flag[ALARM_ENERGYFULL] = (nextEnergyTimeInterval > 0) ? true : false;
-		flag[ALARM_COOKDONE] = (dishDoneInterval > 0) ? true : false;
+		flag[ALARM_EXPLORE] = exploreTimeInterval > 0;
+		flag[ALARM_SOLDOUT] = nextDishTimeInterval > 0;
+		flag[ALARM_ENERGYFULL] = nextEnergyTimeInterval > 0;
+		flag[ALARM_COOKDONE] = dishDoneInterval > 0;
 		
 		// alarms falling between 22:00 and 10:00 are moved to 10:00
 		Date exploreAlarmTime = new Date(System.currentTimeMillis()+exploreTimeInterval);
@@ -73,11 +73,11 @@ public class ServiceStarter {
 		long alarm1 = System.currentTimeMillis();
 		long alarm2 = System.currentTimeMillis();
 		long alarm3 = System.currentTimeMillis();
-		// 0x5265c00 is 86,400,000 ms, one day, so the three alerts fire 1, 2 and 3 days from now.
+		// The three alerts fire 1, 2 and 3 days from now.
 		// They are not moved out of the night hours.
-		alarm1 += 0x5265c00*1;
-		alarm2 += 0x5265c00*2;
-		alarm3 += 0x5265c00*3;
+		alarm1 += AlarmManager.INTERVAL_DAY*1;
+		alarm2 += AlarmManager.INTERVAL_DAY*2;
+		alarm3 += AlarmManager.INTERVAL_DAY*3;
 		// Needs the MainActivity instance to exist. Every broadcast carries this language code.
 		bundle.putInt("lan", MainActivity.getInstance().getSystemLanguage());
 		if(flag[ALARM_EXPLORE]){
