@@ -110,8 +110,8 @@ public class PromoteNotification {
 		}).start();
 	}
 
-	public static void showNotification(Context context, String notifications,
-										int icon, String name, int id) {
+	public static void showNotification(Context context, String text,
+										int icon, String title, int id) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		PromoteNotification.notificationManager = notificationManager;
@@ -123,15 +123,11 @@ public class PromoteNotification {
 		// Tapping opens NotificationActivity, which clears notifications and starts MainActivity.
 		// FLAG_UPDATE_CURRENT reuses one PendingIntent for request code app_name.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, new Intent(context, NotificationActivity.class),PendingIntent.FLAG_UPDATE_CURRENT);
-		//新建一个Notification对象
-		@SuppressWarnings("deprecation")
-		Notification myNotification = new Notification(icon, notifications, System.currentTimeMillis());
-		
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(icon);
 		builder.setTicker("显示第二个通知");
-		builder.setContentTitle(name);
-		builder.setContentText(notifications);
+		builder.setContentTitle(title);
+		builder.setContentText(text);
 
 		builder.setDefaults(Notification.DEFAULT_LIGHTS);
 		// Tapping dismisses the notification by itself.
