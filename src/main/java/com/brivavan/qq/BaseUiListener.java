@@ -19,7 +19,7 @@ public class BaseUiListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		System.out.println("登录出错===");
 	}
 

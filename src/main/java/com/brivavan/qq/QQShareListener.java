@@ -12,14 +12,14 @@ public class QQShareListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		System.out.println("分享成功");
 		// Only success notifies Unity; cancel does nothing and an error only shows a toast.
 		UnityPlayer.UnitySendMessage("FairyDrive", "revice_Share", "QQ");
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		MainActivity.getInstance().showToast("分享失败");
 	}
 
