@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.brivavan.nekostory.MainActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -19,8 +20,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	/**
 	 * Compared with resp.getType() to tell login replies from share replies.
 	 */
-	private static final int RETURN_MSG_TYPE_LOGIN = 1;
-	private static final int RETURN_MSG_TYPE_SHARE = 2;
+	private static final int RETURN_MSG_TYPE_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
+	private static final int RETURN_MSG_TYPE_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
